@@ -1,0 +1,9 @@
+// Stand-in for the channel SDK com.maiyou.maiysdk, which cannot be had here (see MaiySDKManager).
+package com.maiyou.maiysdk.interfaces;
+
+public interface OnLoginListener {
+
+    void loginSuccess(LogincallBack logincallBack);
+
+    void loginError(LoginErrorMsg loginErrorMsg);
+}

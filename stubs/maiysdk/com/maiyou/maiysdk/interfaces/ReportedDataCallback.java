@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK com.maiyou.maiysdk, which cannot be had here (see MaiySDKManager).
+package com.maiyou.maiysdk.interfaces;
+
+public class ReportedDataCallback {
+}
