@@ -22,6 +22,7 @@ import java.util.Map;
 public class RequestTest extends SdkTestBase {
 
     private final List<String> outcomes = new ArrayList<>();
+    private boolean throwOnSuccess;
 
     @Before
     public void setUp() throws Exception {
@@ -34,6 +35,9 @@ public class RequestTest extends SdkTestBase {
             @Override
             public void onSuccess(String response) {
                 outcomes.add(response);
+                if (throwOnSuccess) {
+                    throw new IllegalStateException("caller fault");
+                }
             }
 
             @Override
@@ -54,6 +58,18 @@ public class RequestTest extends SdkTestBase {
         // Common parameters: without an OAID the guid goes as imei; the channel is the config's.
         assertEquals(received.get("udid"), received.get("imei"));
         assertEquals("maiyou", received.get("channel"));
+    }
+
+    @Test
+    public void faultInTheCallersSuccessHandlerIsNotReportedAsAFailure() throws Exception {
+        throwOnSuccess = true;
+        try {
+            send(server.publicKey(), map("role_id", "r9"));
+        } catch (RuntimeException callerFault) {
+            // The caller's own exception reaches the looper.
+        }
+        waitFor(() -> outcomes.size() > 1, 500);
+        assertEquals(1, outcomes.size());
     }
 
     @Test

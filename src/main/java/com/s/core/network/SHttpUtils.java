@@ -238,18 +238,17 @@ public final class SHttpUtils {
 				
 				// 检查是否需要解密
 				if (!TextUtils.isEmpty(privateKey) && !TextUtils.isEmpty(responseBody)) {
+					String decryptedResponse;
 					try {
 						SLog.d("收到加密响应, 尝试自动解密...");
 						// If decryption throws, the caller gets onFailure with code -1003 instead
 						// of onSuccess.
-						String decryptedResponse = YGCryptoUtils.decryptResponseString(responseBody, privateKey);
+						decryptedResponse = YGCryptoUtils.decryptResponseString(responseBody, privateKey);
 						
 						// 清理密钥
 						request.cleanCryptoKeys();
 						
 						SLog.d("响应自动解密成功，并回调原监听器");
-						// 调用原始的监听器，并将【解密后】的响应数据传给它
-						originalListener.onSuccess(decryptedResponse);
 					} catch (Exception e) {
 						// 清理密钥
 						request.cleanCryptoKeys();
@@ -257,7 +256,10 @@ public final class SHttpUtils {
 						SLog.e("响应解密失败: " + e.getMessage());
 						// 解密失败，也应调用原监听器的失败回调，通知调用者
 						originalListener.onFailure(-1003, "Decryption failed: " + e.getMessage());
+						return;
 					}
+					// 调用原始的监听器，并将【解密后】的响应数据传给它
+					originalListener.onSuccess(decryptedResponse);
 				} else {
 					// 清理密钥
 					request.cleanCryptoKeys();
