@@ -110,9 +110,9 @@ public final class SHttpUtils {
 			paramMap.putAll(platform.getCustomRequestParams());
 		}
 
-		String stoken = System.currentTimeMillis() + "";
+		String stime = System.currentTimeMillis() + "";
 
-		paramMap.put("stime", stoken);
+		paramMap.put("stime", stime);
 
 		// The signature covers the sorted parameters, including stime but not stoken or channel.
 		// With stime "123", stoken = MD5(sortedQuery + MD5(shortName + "123")).
@@ -121,7 +121,7 @@ public final class SHttpUtils {
 				"stoken",
 				SUtils.getMD5(sMap.toHttpDecodeString()
 						+ SUtils.getMD5(SDataCenter.getInstance()
-								.getAppInfo().shortName + stoken)));
+								.getAppInfo().shortName + stime)));
 		// Channel is added after signing, so the signature does not cover it.
 		paramMap.put("channel", SDataCenter.getInstance().getSonChannel());
 
